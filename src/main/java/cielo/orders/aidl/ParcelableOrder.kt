@@ -112,11 +112,14 @@ class ParcelableOrder private constructor() : Parcelable{
         dest?.writeString(reference)
         dest?.writeString(status.name)
 
-        // The layout written depends on the versionCode range. Only this range writes accessKey,
-        // secretAccessKey and releaseDate.
+        // The layout written depends on the versionCode range, as the reader reads it. Only the
+        // highest range writes accessKey and secretAccessKey; from accessKeyRelease on releaseDate
+        // follows createdAt.
         if(OrderManager.versionCode >= LauncherVersionCode.accessKeyRelease) {
-            dest?.writeString(accessKey)
-            dest?.writeString(secretAccessKey)
+            if(OrderManager.versionCode >= LauncherVersionCode.newPaymentTypesRelease) {
+                dest?.writeString(accessKey)
+                dest?.writeString(secretAccessKey)
+            }
             dest?.writeSerializable(createdAt)
             dest?.writeSerializable(releaseDate)
             dest?.writeSerializable(lastModificationDate)
@@ -130,11 +133,8 @@ class ParcelableOrder private constructor() : Parcelable{
             dest?.writeLong(pendingAmount)
             dest?.writeLong(paidAmount)
 
-        } else if(OrderManager.versionCode >= LauncherVersionCode.authorization) {
-            // In this range only the order type follows the status.
-            dest?.writeString(type?.name)
         } else {
-            // The lowest range writes no keys, no releaseDate and no type.
+            // The lower ranges write no keys and no releaseDate.
             dest?.writeSerializable(createdAt)
             dest?.writeSerializable(lastModificationDate)
 
@@ -146,6 +146,11 @@ class ParcelableOrder private constructor() : Parcelable{
             dest?.writeLong(amount)
             dest?.writeLong(pendingAmount)
             dest?.writeLong(paidAmount)
+        }
+
+        // The type ends the parcel from the authorization release on.
+        if(OrderManager.versionCode >= LauncherVersionCode.authorization) {
+            dest?.writeString(type?.name)
         }
     }
 

@@ -8,24 +8,25 @@ import cielo.orders.domain.Item
 import cielo.orders.domain.Order
 import cielo.sdk.order.payment.Payment
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
- * When credentials is null, clientId and accessToken are passed on as null.
+ * When credentials is null, accessKey and secretAccessKey are passed on as null.
  */
 internal fun Order.toParcelable(credentials: Credentials?) = ParcelableOrder(
     id = id,
     number = number,
     reference = reference,
     status = status,
-    clientId = credentials?.clientID,
-    accessToken = credentials?.accessToken,
+    accessKey = credentials?.clientID,
+    secretAccessKey = credentials?.accessToken,
     createdAt = createdAt,
     releaseDate = releaseDate,
-    updateAt = updatedAt,
-    parcelableItems = items.map { it.toParcelable() },
-    note = notes,
-    parcelableTransactions = payments.map { it.toParcelable() },
-    price = price,
+    lastModificationDate = updatedAt,
+    items = items.map { it.toParcelable() },
+    notes = notes,
+    transactions = payments.map { it.toParcelable() },
+    amount = price,
     pendingAmount = pendingAmount,
     paidAmount = paidAmount,
     type = type
@@ -61,4 +62,26 @@ internal fun Payment.toParcelable() = ParcelableTransaction(
     paymentFields = Gson().toJson(paymentFields),
     discountedAmount = discountedAmount,
     accessKey = accessKey
+)
+
+internal fun ParcelableOrder.toOrder() = Order(
+    id = id,
+    number = number,
+    reference = reference,
+    status = status,
+    createdAt = createdAt,
+    releaseDate = releaseDate,
+    updatedAt = lastModificationDate,
+    items = items.map {
+        Item(it.id, it.sku, it.name, it.description, it.unitPrice, it.amount, it.quantity, it.unitOfMeasure, it.details ?: "", it.reference ?: "")
+    },
+    notes = notes,
+    payments = transactions.map {
+        val paymentFields: Map<String, String> = Gson().fromJson(it.paymentFields, object : TypeToken<Map<String, String>>() {}.type)
+        Payment(it.id, it.externalId, it.description, it.cieloCode, it.authCode, it.brand, it.mask, it.terminal, it.amount, paymentFields, it.discountedAmount, it.accessKey)
+    },
+    price = amount,
+    pendingAmount = pendingAmount,
+    paidAmount = paidAmount,
+    type = type
 )

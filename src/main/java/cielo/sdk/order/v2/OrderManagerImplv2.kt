@@ -44,6 +44,6 @@ open class OrderManagerImplv2(credentials: Credentials, context: android.content
     }
 
     override fun retrievePaymentType(context: android.content.Context): List<PrimaryProduct> {
-        return context.getPaymentTypes()
+        return getPaymentTypes(context)
     }
 }

@@ -83,6 +83,10 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
 
 
     override fun updateOrder(order: Order): Boolean? {
+        // Stamped before the parcel is built, so the service receives the new updatedAt; the local
+        // order is stamped even if the update fails or remoteOrderService is null.
+        order.updatedAt = Date()
+
         val parcelableItems = arrayListOf<ParcelableItem>().apply {
             order.items.forEach {
                 ParcelableItem(
@@ -139,10 +143,6 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
                 order.paidAmount,
                 order.type)
 
-
-        // Stamped after the parcel is built, so the parcel keeps the previous updatedAt; the local
-        // order is stamped even if the update fails or remoteOrderService is null.
-        order.updatedAt = Date()
 
         // Null when remoteOrderService is null.
         return this.remoteOrderService?.update(parcelableOrder)

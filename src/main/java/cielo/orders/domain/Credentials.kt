@@ -1,0 +1,3 @@
+package cielo.orders.domain
+
+class Credentials(val clientID: String, val accessToken: String)

@@ -1,0 +1,3 @@
+package cielo.orders.domain
+
+enum class OrderType { PAYMENT }

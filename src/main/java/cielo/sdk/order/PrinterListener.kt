@@ -1,0 +1,7 @@
+package cielo.sdk.order
+
+interface PrinterListener {
+    fun onPrintSuccess()
+    fun onError(e: Throwable)
+    fun onWithoutPaper()
+}

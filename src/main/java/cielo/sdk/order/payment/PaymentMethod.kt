@@ -1,0 +1,6 @@
+package cielo.sdk.order.payment
+
+class PaymentMethod {
+    var primaryCode = ""
+    var secondaryCode = ""
+}
