@@ -91,7 +91,7 @@ class PrinterManager(private val context: Context) {
                 }
             )
         } catch (e: Exception) {
-            printerListener.onError(UnsupportedOperationException())
+            printerListener.onError(UnsupportedOperationException(e))
         }
     }
 

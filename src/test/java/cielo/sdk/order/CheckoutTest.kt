@@ -41,8 +41,9 @@ class CheckoutTest {
         override fun onError(message: String?) { heard += "error $message" }
     }
 
-    /** The launcher answers the intent the manager started, and its report is delivered. */
+    /** The launcher answers the intent the manager started as a new task, and its report is delivered. */
     private fun launcherAnswers(): Intent = shadowOf(application).nextStartedActivity.also {
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, it.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         launcher.answer(application, it)
         Terminal.idle()
     }

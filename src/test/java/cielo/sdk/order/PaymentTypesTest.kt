@@ -18,8 +18,9 @@ import java.security.InvalidParameterException
 class PaymentTypesTest {
     init {
         Terminal.launcher(Terminal.order("A"))
-        Terminal.financeProvider()
     }
+
+    private val financeProvider = Terminal.financeProvider()
 
     private val manager = Terminal.manager()
     private val listener = object : PaymentListener {
@@ -55,5 +56,7 @@ class PaymentTypesTest {
         assertEquals(invalidEc, assertThrows(InvalidParameterException::class.java) { checkout("", PaymentCode("credito", "parcelado")) }.message)
         assertEquals(application.getString(R.string.payment_method_exception),
             assertThrows(NoSuchElementException::class.java) { checkout("EC-1", PaymentCode("credito", "voucher")) }.message)
+        financeProvider.give("multipoint", arrayOf("primary_code", "secondary_code", "merchant_code"))
+        assertEquals(invalidEc, assertThrows(InvalidParameterException::class.java) { checkout("EC-1", PaymentCode("credito", "parcelado")) }.message)
     }
 }

@@ -44,7 +44,7 @@ object Terminal {
     }
 
     /** The finance provider with two primary products; EC-1 and EC-2 take CREDITO PARCELADO LOJA. */
-    fun financeProvider() {
+    fun financeProvider() =
         Robolectric.buildContentProvider(FinanceProviderStandIn::class.java).create("com.m4u.cielomobile.financeiro.provider").get().apply {
             give("products", arrayOf(PRIMARY_PRODUCT_ID, PRIMARY_PRODUCT_NAME, PRIMARY_PRODUCT_CODE, SECONDARY_PRODUCT_NAME, SECONDARY_PRODUCT_CODE),
                 arrayOf(1L, "CREDITO", "40", "A VISTA", "4001"),
@@ -56,7 +56,6 @@ object Terminal {
                 arrayOf("40", "4002", "EC-1"),
                 arrayOf("40", "4002", "EC-2"))
         }
-    }
 
     /** The printer manager app, answering the printed-lines flush. */
     fun printerManagerApp() {

@@ -45,8 +45,8 @@ internal fun checkMerchantCodeEnabled(
             Uri.parse("content://com.m4u.cielomobile.financeiro.provider/multipoint")
     // Returns true when ec equals the value at column 2 of any row; a null cursor or no matching
     // row gives false.
-    context.contentResolver.query(cieloMobileUri, null, null, selectionArgs, null)?.also {
-        it.moveToFirst()
+    context.contentResolver.query(cieloMobileUri, null, null, selectionArgs, null)?.use {
+        if (!it.moveToFirst()) return false
         var merchantCode = it.getString(TOTAL_SUBACCOUNTS_FIELD)
         if (ec == merchantCode) {
             it.close()
@@ -109,8 +109,8 @@ internal fun getPaymentTypes(context: Context): List<PrimaryProduct> {
     val productsUri = Uri.parse("content://com.m4u.cielomobile.financeiro.provider/products")
     val primaryProducts = mutableListOf<PrimaryProduct>()
 
-    context.contentResolver.query(productsUri, null, null, null, null)?.also {
-        it.moveToFirst()
+    context.contentResolver.query(productsUri, null, null, null, null)?.use {
+        if (!it.moveToFirst()) return emptyList()
 
         val primaryProductIdColumnIndex = it.getColumnIndex(ProductsColumnsNames.PRIMARY_PRODUCT_ID)
         var primaryProduct = PrimaryProduct()

@@ -40,6 +40,7 @@ open class OrderManagerImplv2(credentials: Credentials, context: android.content
         checkout.putExtra("CALLER_ID", context.packageName)
         // Setting the package makes the intent explicit, so only that app receives it.
         checkout.`package` = "cielo.launcher"
+        checkout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(checkout)
     }
 

@@ -49,6 +49,7 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
 
         checkout.putExtra("CALLER_ID", context.packageName)
         checkout.`package` = "cielo.launcher"
+        checkout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(checkout)
     }
 
@@ -77,6 +78,7 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
         this.cancellationListener = cancellationListener
         checkout.putExtra("CALLER_ID", context.packageName)
         checkout.`package` = "cielo.launcher"
+        checkout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         context.startActivity(checkout)
     }

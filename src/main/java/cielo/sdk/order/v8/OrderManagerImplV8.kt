@@ -124,6 +124,7 @@ class OrderManagerImplV8(credentials: Credentials, context: Context) : OrderMana
         this.cancellationListener = cancellationListener
         intent.putExtra("CALLER_ID", context.packageName)
         intent.setPackage("cielo.launcher")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
