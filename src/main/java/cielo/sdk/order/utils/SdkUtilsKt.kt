@@ -47,13 +47,13 @@ internal fun checkMerchantCodeEnabled(
     // row gives false.
     context.contentResolver.query(cieloMobileUri, null, null, selectionArgs, null)?.use {
         if (!it.moveToFirst()) return false
-        var merchantCode = it.getString(TOTAL_SUBACCOUNTS_FIELD)
+        var merchantCode = it.getString(MERCHANT_CODE_FIELD)
         if (ec == merchantCode) {
             it.close()
             return true
         }
         while (it.moveToNext()) {
-            merchantCode = it.getString(TOTAL_SUBACCOUNTS_FIELD)
+            merchantCode = it.getString(MERCHANT_CODE_FIELD)
             if (ec == merchantCode) {
                 it.close()
                 return true
@@ -140,4 +140,4 @@ internal fun getPaymentTypes(context: Context): List<PrimaryProduct> {
 /**
  * Fixed column position in the multipoint rows, not looked up by name.
  */
-private const val TOTAL_SUBACCOUNTS_FIELD =  2
+private const val MERCHANT_CODE_FIELD =  2
