@@ -67,20 +67,20 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
 
     override fun cancelOrder(context: Context, orderId: String, payment: Payment, value: Long, merchantCode: String?, cancellationListener: CancellationListener) {
 
-        val checkout = Intent("cielo.launcher.CANCEL")
-        checkout.putExtra("ORDER_ID", orderId)
-        checkout.putExtra("CIELO_CODE", payment.cieloCode)
-        checkout.putExtra("AUTH_CODE", payment.authCode)
-        checkout.putExtra("AMOUNT", value)
-        checkout.putExtra("MERCHANT_ID", merchantCode)
+        val cancel = Intent("cielo.launcher.CANCEL")
+        cancel.putExtra("ORDER_ID", orderId)
+        cancel.putExtra("CIELO_CODE", payment.cieloCode)
+        cancel.putExtra("AUTH_CODE", payment.authCode)
+        cancel.putExtra("AMOUNT", value)
+        cancel.putExtra("MERCHANT_ID", merchantCode)
 
         // Only one cancellation listener is kept; a later call replaces it.
         this.cancellationListener = cancellationListener
-        checkout.putExtra("CALLER_ID", context.packageName)
-        checkout.`package` = "cielo.launcher"
-        checkout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        cancel.putExtra("CALLER_ID", context.packageName)
+        cancel.`package` = "cielo.launcher"
+        cancel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        context.startActivity(checkout)
+        context.startActivity(cancel)
     }
 
 
