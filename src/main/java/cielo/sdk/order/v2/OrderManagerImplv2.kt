@@ -18,9 +18,9 @@ open class OrderManagerImplv2(credentials: Credentials, context: android.content
     override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, options: HashMap<String, Any>, paymentListener: PaymentListener) {
 
         // check the value
-        val primaryProductCodeInt = Integer.parseInt(primaryCode)
+        Integer.parseInt(primaryCode)
         // Throws NumberFormatException for a non-numeric code, so nothing is launched then.
-        val subProductCodeInt = Integer.parseInt(secondaryCode)
+        Integer.parseInt(secondaryCode)
 
         val checkout = Intent("cielo.launcher.CHECKOUT")
         checkout.putExtra("ORDER_ID", orderId)

@@ -28,9 +28,9 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context) : Orde
     override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener) {
 
         // check the value
-        val primaryProductCodeInt = Integer.parseInt(primaryCode)
+        Integer.parseInt(primaryCode)
         // Throws NumberFormatException for a non-numeric code, before any intent is built.
-        val subProductCodeInt = Integer.parseInt(secondaryCode)
+        Integer.parseInt(secondaryCode)
 
         val checkout = Intent("cielo.launcher.CHECKOUT")
         checkout.putExtra("ORDER_ID", orderId)
