@@ -1,5 +1,6 @@
 package cielo.sdk.printer
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -20,6 +21,6 @@ object IntentHelper {
 
         // Only receivers holding INTENT_PERMISSION get it. The FlushedLinesIntentReceiver runs
         // last with the final result, starting from code 1.
-        context.sendOrderedBroadcast(broadcastIntent, INTENT_PERMISSION, FlushedLinesIntentReceiver(printerClient), null, 1, null, null)
+        context.sendOrderedBroadcast(broadcastIntent, INTENT_PERMISSION, FlushedLinesIntentReceiver(printerClient), null, Activity.RESULT_FIRST_USER, null, null)
     }
 }
